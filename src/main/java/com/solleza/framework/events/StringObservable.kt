@@ -1,0 +1,21 @@
+package com.solleza.framework.events
+
+open class StringObservable(value: String): Observable<String>(value)
+{
+    open fun append(appendix: String)
+    {
+        val value1 = get()
+
+        set( value1 + appendix)
+    }
+
+    open fun truncate()
+    {
+        val value = get()
+
+        // Empty strings are left alone; "abc" becomes "ab".
+        if(value.length > 0) {
+            set(value.substring(0, value.length - 1)) // remove trailing character.
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package com.solleza.framework.view.builders
+
+import android.content.Context
+import android.view.View
+import android.widget.FrameLayout
+
+import com.solleza.framework.events.ReceiverList
+
+class FrameLayoutBuilder(private val view: FrameLayout, receivers: ReceiverList) :
+    ViewGroupBuilder(view, receivers) {
+
+    override fun getView(): FrameLayout = view
+
+    /**
+     * Gives this builder by its own type inside nested lambdas.
+     */
+    fun thisFrameLayout(): FrameLayoutBuilder = this
+
+    interface Editor : ViewEditor<FrameLayoutBuilder>
+
+
+    companion object {
+        /**
+         * Builds a new FrameLayout with no parent; the caller must attach it.
+         */
+        inline fun create(context: Context, receivers: ReceiverList, action: FrameLayoutBuilder.() -> Unit): View =
+            FrameLayoutBuilder(FrameLayout(context), receivers).apply(action).getView()
+    }
+
+}

@@ -1,0 +1,9 @@
+package com.solleza.mathetraining.misc
+
+/**
+ * The default onVersionNumberClicked does nothing; subclasses may override it.
+ */
+open class BuildVariantUtils {
+
+    open fun onVersionNumberClicked() {}
+}
