@@ -45,7 +45,7 @@ class MainActivity: BaseActivity() {
             addReceiver(tasks) { it.start(thisMainActivity()) }
             addReceiver(ThemeColor) { setBackgroundColor(it) }
             addImageView {
-                drawableId = R.drawable.background
+                setDrawableId(R.drawable.background)
                 setScaleTypeCenterCrop()
             }
             addLinearLayout {
@@ -72,10 +72,10 @@ class MainActivity: BaseActivity() {
 
     fun createHeader(target : LinearLayoutBuilder) {
         target.addFrameLayout {
-            heightUx = 12
+            setHeightUx(12)
             setWidthMatchParent()
             addViewSwitcher {
-                backgroundColorId = R.color.TitleBackground
+                setBackgroundColorId(R.color.TitleBackground)
                 setSizeMatchParent()
                 // EmptyView is never added, so the initial header value leaves the switcher empty.
                 addReceiver(header) { if (it !is EmptyView) { add(it) } }
@@ -86,7 +86,7 @@ class MainActivity: BaseActivity() {
     fun createContent(target : LinearLayoutBuilder) {
         target.addFrameLayout {
             // The content takes all height left after the fixed 12-unit header.
-            layoutWeight = 1
+            setLayoutWeight(1)
             setWidthMatchParent()
             addViewSwitcher {
                 setSizeMatchParent()

@@ -8,8 +8,7 @@ import com.google.android.gms.ads.AdView
 import com.solleza.framework.events.ReceiverList
 import com.solleza.framework.utils.Logger
 
-class AdViewBuilder(private val view: AdView, receivers: ReceiverList) : ViewBuilder(view, receivers) {
-    override fun getView(): AdView = view
+class AdViewBuilder(override val view: AdView, receivers: ReceiverList) : ViewBuilder(view, receivers) {
 
     // DisplayMetrics.widthPixels
     fun setBannerAutoSize(metrics: DisplayMetrics) {

@@ -6,15 +6,15 @@ import android.widget.FrameLayout
 
 import com.solleza.framework.events.ReceiverList
 
-class FrameLayoutBuilder(private val view: FrameLayout, receivers: ReceiverList) :
+class FrameLayoutBuilder(override val view: FrameLayout, receivers: ReceiverList) :
     ViewGroupBuilder(view, receivers) {
-
-    override fun getView(): FrameLayout = view
 
     /**
      * Gives this builder by its own type inside nested lambdas.
      */
     fun thisFrameLayout(): FrameLayoutBuilder = this
+
+    fun add(editor: Editor) = editor.edit(this)
 
     interface Editor : ViewEditor<FrameLayoutBuilder>
 
@@ -24,7 +24,7 @@ class FrameLayoutBuilder(private val view: FrameLayout, receivers: ReceiverList)
          * Builds a new FrameLayout with no parent; the caller must attach it.
          */
         inline fun create(context: Context, receivers: ReceiverList, action: FrameLayoutBuilder.() -> Unit): View =
-            FrameLayoutBuilder(FrameLayout(context), receivers).apply(action).getView()
+            FrameLayoutBuilder(FrameLayout(context), receivers).apply(action).view
     }
 
 }

@@ -7,8 +7,7 @@ import android.widget.ScrollView
 
 import com.solleza.framework.events.ReceiverList
 
-class ScrollViewBuilder(private val view: ScrollView, receivers: ReceiverList) : ViewGroupBuilder(view, receivers) {
-    override fun getView(): ScrollView = view
+class ScrollViewBuilder(override val view: ScrollView, receivers: ReceiverList) : ViewGroupBuilder(view, receivers) {
 
     fun setOnScrollYListener(action: (scrollY: Int) -> Unit) {
         // setOnScrollChangeListener exists only from API 23; below that the action is never
@@ -32,6 +31,6 @@ class ScrollViewBuilder(private val view: ScrollView, receivers: ReceiverList) :
 
     companion object {
         inline fun create(context: Context, receivers: ReceiverList, action: ScrollViewBuilder.() -> Unit): View =
-            ScrollViewBuilder(ScrollView(context), receivers).apply(action).getView()
+            ScrollViewBuilder(ScrollView(context), receivers).apply(action).view
     }
 }

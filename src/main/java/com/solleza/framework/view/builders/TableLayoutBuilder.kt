@@ -7,17 +7,15 @@ import android.widget.TableRow
 
 import com.solleza.framework.events.ReceiverList
 
-class TableLayoutBuilder(private val view: TableLayout, receivers: ReceiverList) :
+class TableLayoutBuilder(override val view: TableLayout, receivers: ReceiverList) :
     ViewGroupBuilder(view, receivers) {
 
-    override fun getView() = view
-
-    fun addRow(action: TableRowBuilder.() -> Unit) {
+    fun addRow(action: TableRowBuilder.(TableRowBuilder) -> Unit) {
         val row = TableRow(view.context)
         // The row is attached before action runs, so cells are added to a row already in the
         // table.
         view.addView(row)
-        action(TableRowBuilder(row, receivers))
+        TableRowBuilder(row, receivers).let { it.action(it) }
     }
 
     /**
@@ -41,7 +39,7 @@ class TableLayoutBuilder(private val view: TableLayout, receivers: ReceiverList)
 
     companion object {
         inline fun create(context: Context, receivers: ReceiverList, action: TableLayoutBuilder.() -> Unit): View =
-            TableLayoutBuilder(TableLayout(context), receivers).apply(action).getView()
+            TableLayoutBuilder(TableLayout(context), receivers).apply(action).view
     }
 
 }

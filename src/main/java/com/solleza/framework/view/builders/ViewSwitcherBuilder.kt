@@ -43,7 +43,7 @@ class ViewSwitcherBuilder(override val view: ViewSwitcher, rootReceivers: Receiv
         current = target
     }
 
-    fun addFrameLayout(action: FrameLayoutBuilder.() -> Unit) {
+    fun addFrameLayout(action: FrameLayoutBuilder.(FrameLayoutBuilder) -> Unit) {
         childReceivers.clear()
         // ViewSwitcher refuses a third child, so the older layout at index 0 is dropped before
         // adding.
@@ -52,7 +52,7 @@ class ViewSwitcherBuilder(override val view: ViewSwitcher, rootReceivers: Receiv
         }
         val layout = FrameLayout(view.context)
         view.addView(layout)
-        FrameLayoutBuilder(layout, childReceivers).action()
+        FrameLayoutBuilder(layout, childReceivers).let { it.action(it) }
         if (view.childCount > -1) {
             // Moves to the layout just added and plays whatever in/out animations are set at this
             // point.

@@ -236,7 +236,7 @@ class PasswordDialog(val mode: PasswordMode) {
     {
         try
         {
-            val history = HistoryArea.monthHistory.get(DateTime.dateNumber)
+            val history = HistoryArea.monthHistory.get(DateTime.getDateNumber())
             // The elvis binds before the comparison, so a missing day counts as 0. With 120
             // solved, "120" is accepted, while exactly 100 never qualifies.
             return history?.solved ?: 0 > 100 && history?.solved.toString().equals(value)

@@ -25,7 +25,7 @@ class StatisticsFragment : ViewSwitcherBuilder.Editor {
 			target.addFrameLayout {
 				setSizeMatchParent()
 				addVerticalScrollView {
-					id = R.id.StatisticContent
+					setId(R.id.StatisticContent)
 					addLinearLayout {
 						setPadding(2)
 						setOrientationVertical()

@@ -42,7 +42,7 @@ class StatisticsHeader : ViewSwitcherBuilder.Editor {
 				}
 				addSpacer()
 				addImageView {
-					id = R.id.StatisticsCloseButton
+					setId(R.id.StatisticsCloseButton)
 					add(HeaderIconFormat())
 					setDrawableId(R.drawable.close)
 					// The value of closeAction is read when the header is built. Reassigning it
@@ -67,7 +67,7 @@ class StatisticsHeader : ViewSwitcherBuilder.Editor {
 			Logger.error(context, "load view")
 			// The root view covers the whole window, header included, not just the statistics
 			// content.
-			val v1 = context.findViewById<View>(android.R.id.content).rootView
+			val v1 = context.findViewById<View>(android.R.id.content)!!.rootView
 
 			Logger.error(context, "create bitmap")
 			// The bitmap takes the view's current size. A zero width or height throws and ends in

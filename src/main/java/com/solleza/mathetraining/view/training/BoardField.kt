@@ -87,6 +87,7 @@ abstract class BoardField(val character : Character) : LinearLayoutBuilder.Edito
                 text.setTextColorId(R.color.White)
                 gradient.setColorId(R.color.NumberSolutionViewed)
             }
+            State.HELPED -> {}
         }
     }
 }

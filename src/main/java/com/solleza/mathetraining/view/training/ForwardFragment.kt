@@ -12,7 +12,7 @@ class ForwardFragment : ViewSwitcherBuilder.Editor
     {
         // The slide-from-right animation is set only when the controls shown are a
         // ControlsFragment.
-        if (target.getCurrent() is ControlsFragment)
+        if (target.current is ControlsFragment)
             target.setAnimationFromRight()
 
         target.addFrameLayout {

@@ -105,7 +105,7 @@ class TrainingFragment : ViewSwitcherBuilder.Editor {
                 val exercise = Exercise().create()
                 val exists = stringList.contains(exercise.toString())
                 if(!exists && exercise.toString().length <= 9) {
-                    val allow = if(exercise.isEasy) {
+                    val allow = if(exercise.isEasy()) {
                         Framework.random.nextBoolean()
                     } else true
                     if (allow) {
@@ -133,7 +133,7 @@ class TrainingFragment : ViewSwitcherBuilder.Editor {
         loadContent(false)
         loaded.increase()
         MainActivity.header.push(TrainingHeader())
-        val current = target.getCurrent()
+        val current = target.current
         when(current) {
             is SettingsFragment -> target.setAnimationFromRight()
             is StatisticsFragment -> target.setAnimationFromLeft()

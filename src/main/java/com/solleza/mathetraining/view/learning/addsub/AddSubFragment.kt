@@ -222,7 +222,7 @@ class AddSubFragment :
                             Logger.info("addsub", "x: $x, y:$y")
 
                             // place the overlay over the result cell by padding the surrounding frame
-                            val fieldSize = MainActivity.instance.displayWidthPixels / 10
+                            val fieldSize = MainActivity.instance.getDisplayWidthPixels() / 10
                             // Each side is shortened by a fraction of a cell, so the overlay is
                             // wider and taller than one cell. With fieldSize 108, x = 1 gives l =
                             // -15.

@@ -18,7 +18,7 @@ class LocaleHeader : ViewSwitcherBuilder.Editor
             
             addTextView {
                 add(HeaderTextFormat())
-                text = Resources.getString(R.string.TextLanguage)
+                setText(Resources.getString(R.string.TextLanguage))
             }
             
             addLinearLayout {
@@ -28,9 +28,9 @@ class LocaleHeader : ViewSwitcherBuilder.Editor
                 addSpacer()
                 
                 addImageView {
-                    id = R.id.LocaleCloseButton
+                    setId(R.id.LocaleCloseButton)
                     add(HeaderIconFormat())
-                    drawableId = R.drawable.close
+                    setDrawableId(R.drawable.close)
                     setOnClickListener {
                         // Closing puts a new OptionsFragment into the settings content.
                         SettingsFragment.content.set(

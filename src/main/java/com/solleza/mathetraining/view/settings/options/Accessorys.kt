@@ -103,7 +103,7 @@ class Accessorys : LinearLayoutBuilder.Editor
         target.addView(20)
         target.add(Header2(R.string.SettingsBackground))
         target.addLinearLayout {
-            id = R.id.BackgroundColorButtonList;
+            setId(R.id.BackgroundColorButtonList);
             setOrientationHorizontal()
             // One swatch per ThemeColor option. Color.parseColor throws IllegalArgumentException
             // on a string it cannot parse.
@@ -137,7 +137,7 @@ class Accessorys : LinearLayoutBuilder.Editor
     private fun setupBackgroundCheckBox(target: LinearLayoutBuilder, color: Int)
     {
         target.addImageView {
-            id = R.id.BackgroundColorButton
+            setId(R.id.BackgroundColorButton)
             setSize(30);
             setMargins(2);
             
@@ -145,13 +145,13 @@ class Accessorys : LinearLayoutBuilder.Editor
             // the check.
             addReceiver(ThemeColor) {
                 if (it == color)
-                    drawableId = R.drawable.check;
+                    setDrawableId(R.drawable.check);
                 else
-                    drawableId = R.drawable.blank;
+                    setDrawableId(R.drawable.blank);
             }
             
             setBackgroundGradient {
-                cornerRadius = 5
+                setCornerRadius(5)
                 
                 // The swatch is drawn at double brightness. A channel of 64 becomes 128; 200 is
                 // clamped to 255.

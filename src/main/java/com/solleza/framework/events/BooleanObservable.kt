@@ -1,0 +1,3 @@
+package com.solleza.framework.events
+
+open class BooleanObservable(value: Boolean): Observable<Boolean>(value)

@@ -1,0 +1,3 @@
+package com.solleza.framework.utils
+
+class Position(val x: Int, val y: Int)
