@@ -10,8 +10,10 @@ import android.widget.TextView
 import com.solleza.framework.utils.Resources
 import com.solleza.mathetraining.core.Character
 import com.solleza.mathetraining.view.MainActivity
+import com.solleza.mathetraining.view.settings.options.Helping
 import com.solleza.mathetraining.view.settings.options.InputMode
 import com.solleza.mathetraining.view.settings.options.Password
+import com.solleza.mathetraining.view.training.InfoLine
 import com.solleza.mathetraining.view.training.TrainingFragment
 import com.solleza.mathe.mathetraining.R
 import org.junit.After
@@ -37,6 +39,8 @@ abstract class AppHarness {
         InputMode.keyboard.set(keyboard)
         InputMode.search.set(!keyboard)
         Password.set("")
+        Helping.set(true)
+        InfoLine.option.set(true)
         TrainingFragment.reset()
         MainActivity.content.set(TrainingFragment())
         controller = Robolectric.buildActivity(MainActivity::class.java).setup()
