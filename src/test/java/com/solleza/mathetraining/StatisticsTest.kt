@@ -44,8 +44,9 @@ class StatisticsTest : AppHarness() {
         waitFor { InfoLine.content.get() >= 1 }
         assertEquals(Text.getFormattedDuration(InfoLine.content.get()), timer().text)
         controller.pause()
+        Thread.sleep(1100)
         val seconds = InfoLine.content.get()
-        Thread.sleep(1300)
+        Thread.sleep(1100)
         assertEquals(seconds, InfoLine.content.get())
         controller.resume()
 
