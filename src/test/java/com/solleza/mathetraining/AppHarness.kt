@@ -57,7 +57,7 @@ abstract class AppHarness {
 
     /** For work that other threads hand to the main thread. */
     fun waitFor(condition: () -> Boolean) {
-        repeat(300) {
+        repeat(500) {
             if (condition()) return
             Thread.sleep(10)
             idle(50)

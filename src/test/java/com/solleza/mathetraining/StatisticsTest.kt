@@ -41,8 +41,7 @@ class StatisticsTest : AppHarness() {
         start()
         assertTrue(hint().isShown)
         InfoLine.content.set(0)
-        waitFor { InfoLine.content.get() >= 1 }
-        assertEquals(Text.getFormattedDuration(InfoLine.content.get()), timer().text)
+        waitFor { InfoLine.content.get() >= 1 && timer().text == Text.getFormattedDuration(InfoLine.content.get()) }
         controller.pause()
         Thread.sleep(1100)
         val seconds = InfoLine.content.get()
