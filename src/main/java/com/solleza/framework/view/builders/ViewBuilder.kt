@@ -42,11 +42,11 @@ open class ViewBuilder(open val view: View, val receivers: ReceiverList) {
     protected fun ux(value: Int) = (value * screenWidth / 100).toInt()
 
     /**
-     * A child has the layout params of its parent's kind; a view without a parent gets plain ones.
+     * A child is added to its parent before its block runs, so it has the layout params of the
+     * parent's kind.
      */
     private val layoutParams: ViewGroup.MarginLayoutParams
-        get() = view.layoutParams as? ViewGroup.MarginLayoutParams
-            ?: ViewGroup.MarginLayoutParams(view.layoutParams ?: ViewGroup.LayoutParams(WRAP, WRAP)).also { view.layoutParams = it }
+        get() = view.layoutParams as ViewGroup.MarginLayoutParams
 
     private fun updateLayout(action: ViewGroup.MarginLayoutParams.() -> Unit) {
         layoutParams.action()
