@@ -58,8 +58,8 @@ class ExerciseTest {
             assertEquals(Addition.to30, exercise.option)
             assertEquals(n[2], n[0] + n[1])
             assertTrue(n[2] in 1..30)
-            // no carry: the second summand fits in the result's units
-            assertTrue(exercise.toString(), n[1] <= (n[2] - 1) % 10 + 1)
+            // no carry: the units add up below ten, except in 10 itself
+            assertTrue(exercise.toString(), n[2] == 10 || n[0] % 10 + n[1] % 10 < 10)
             assertEquals(listOf(false, false, true), hidden)
         }
         Addition.carryOver.set(true)
@@ -77,7 +77,7 @@ class ExerciseTest {
         }
         only(Operations.subtraction, Subtraction.to100)
         Subtraction.carryOver.set(false)
-        assertTrue(draw().all { (_, n, _) -> n[1] <= (n[0] - 1) % 10 + 1 })
+        assertTrue(draw().all { (_, n, _) -> n[0] == 10 || n[1] % 10 <= n[0] % 10 })
     }
 
     @Test

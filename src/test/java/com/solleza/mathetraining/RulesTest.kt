@@ -66,6 +66,11 @@ class RulesTest {
         assertEquals(listOf(listOf(1, 0, 0), listOf(1, 1, 0), listOf(1, 1, 1), listOf(2, 0, 0), listOf(2, 1, 0), listOf(2, 1, 1)), steps)
         assertEquals(6, counter.get())
         assertEquals(listOf(2, 1, 1), PointCounter(3, 2, "RulePoints").fields.toList())
+        // full after 9 steps: the last step is stored and further steps change nothing
+        repeat(4) { counter.increase() }
+        assertEquals(listOf(2, 2, 2), counter.fields.toList())
+        assertEquals(listOf(2, 2, 2), PointCounter(3, 2, "RulePoints").fields.toList())
+        assertEquals(9, counter.get())
         counter.reset()
         assertEquals(listOf(0, 0, 0), counter.fields.toList())
         assertEquals(0, PointCounter(3, 2, "RulePoints").get())
@@ -74,6 +79,7 @@ class RulesTest {
         viewer.init(7)
         assertEquals(listOf(2, 2, 0), viewer.fields.toList())
         assertEquals(7, viewer.get())
+        assertEquals(9, PointViewer(3, 2).apply { init(10) }.get())
     }
 
     @Test
@@ -144,5 +150,16 @@ class RulesTest {
         assertEquals(listOf(2, 3, -4), heard)
         assertTrue(list.registered)
         assertFalse(observable.receivers.contains(receiver))
+
+        // a receiver that releases itself while notified leaves the others their value
+        val once = Notifier<Int>()
+        val onceHeard = mutableListOf<Int>()
+        lateinit var first: Receiver<Int>
+        first = Receiver(view, once) { onceHeard.add(10 + it); first.release() }
+        first.register()
+        Receiver(view, once) { onceHeard.add(20 + it) }.register()
+        once.push(1)
+        once.push(2)
+        assertEquals(listOf(11, 21, 22), onceHeard)
     }
 }

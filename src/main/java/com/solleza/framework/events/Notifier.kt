@@ -33,8 +33,8 @@ open class Notifier<T>
     {
         synchronized(this) {
             // Runs under the same lock as register and release, so other threads cannot change the
-            // list mid-delivery.
-            for(r in receivers)
+            // list mid-delivery; a copy is walked, so a receiver may register or release on this thread.
+            for(r in receivers.toList())
             {
                 r.receive(value)
             }

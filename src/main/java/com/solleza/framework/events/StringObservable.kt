@@ -2,14 +2,14 @@ package com.solleza.framework.events
 
 open class StringObservable(value: String): Observable<String>(value)
 {
-    open fun append(appendix: String)
+    open fun append(appendix: String) = synchronized(this)
     {
         val value1 = get()
 
         set( value1 + appendix)
     }
 
-    open fun truncate()
+    open fun truncate() = synchronized(this)
     {
         val value = get()
 

@@ -36,7 +36,7 @@ object Database : SQLiteOpenHelper(App.instance, "scores", null, 1) {
         if (quantity > 0) {
             writableDatabase.apply {
                 val value = target.key
-                val rows = rawQuery("SELECT * FROM $tScores WHERE $cOption = '$value';", null).count
+                val rows = rawQuery("SELECT * FROM $tScores WHERE $cOption = '$value';", null).use { it.count }
                 if (rows == 0) {
                     execSQL("INSERT INTO $tScores ($cOption, $cSolved) values ('$value', $quantity);")
                 } else {
@@ -67,7 +67,7 @@ object Database : SQLiteOpenHelper(App.instance, "scores", null, 1) {
      */
     fun increaseHistorySolved(day: Int, quantity: Int) {
         writableDatabase.apply {
-            val rows = rawQuery("SELECT * FROM $tHistory WHERE $cDate = '$day';", null).count
+            val rows = rawQuery("SELECT * FROM $tHistory WHERE $cDate = '$day';", null).use { it.count }
             if (rows == 0) {
                 execSQL("INSERT INTO $tHistory ($cDate, $cSolved, $cFailed, $cSmiled) values ($day, $quantity, 0, 0);")
             } else {
@@ -78,7 +78,7 @@ object Database : SQLiteOpenHelper(App.instance, "scores", null, 1) {
 
     fun increaseHistoryFailed(day: Int, quantity: Int) {
         writableDatabase.apply {
-            val rows = rawQuery("SELECT * FROM $tHistory WHERE $cDate = '$day';", null).count
+            val rows = rawQuery("SELECT * FROM $tHistory WHERE $cDate = '$day';", null).use { it.count }
             if (rows == 0) {
                 execSQL("INSERT INTO $tHistory ($cDate, $cSolved, $cFailed, $cSmiled) values ($day, 0, $quantity, 0);")
             } else {
@@ -89,7 +89,7 @@ object Database : SQLiteOpenHelper(App.instance, "scores", null, 1) {
 
     fun increaseHistorySmiled(day: Int, quantity: Int) {
         writableDatabase.apply {
-            val rows = rawQuery("SELECT * FROM $tHistory WHERE $cDate = '$day';", null).count
+            val rows = rawQuery("SELECT * FROM $tHistory WHERE $cDate = '$day';", null).use { it.count }
             if (rows == 0) {
                 execSQL("INSERT INTO $tHistory ($cDate, $cSolved, $cFailed, $cSmiled) values ($day, 0, 0, $quantity);")
             } else {
@@ -122,6 +122,8 @@ object Database : SQLiteOpenHelper(App.instance, "scores", null, 1) {
                 }
             } catch (e: Exception) {
                 Logger.error(this@Database, e.toString())
+            } finally {
+                cursor.close()
             }
         }
     }
@@ -141,6 +143,7 @@ object Database : SQLiteOpenHelper(App.instance, "scores", null, 1) {
                 result.failed = cursor.getInt(1)
                 result.smiled = cursor.getInt(2)
             }
+            cursor.close()
         }
     }
 

@@ -59,10 +59,10 @@ class Exercise {
             summand1 = getRandom(1, result)
             summand2 = result - summand1
         } else {
-            // Reduces result to 1..10, e.g. 47 -> 7, 30 -> 10; summand2 stays within that so the
-            // units don't carry, e.g. 47 = 40..47 + 0..7.
+            // Reduces result to its units, e.g. 47 -> 7, 30 -> 0 (10 itself stays 10); summand2
+            // stays within that so the units don't carry, e.g. 47 = 40..47 + 0..7.
             var limitedResult = result
-            while (limitedResult > 10) {
+            while (result > 10 && limitedResult >= 10) {
                 limitedResult -= 10
             }
             summand2 = getRandom(0, limitedResult)
@@ -98,7 +98,7 @@ class Exercise {
             summand2 = result - summand1
         } else {
             var limitedResult = result
-            while (limitedResult > 10) {
+            while (result > 10 && limitedResult >= 10) {
                 limitedResult -= 10
             }
             summand2 = getRandom(0, limitedResult)

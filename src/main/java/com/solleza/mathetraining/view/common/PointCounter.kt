@@ -45,11 +45,11 @@ class PointCounter(var size: Int, var maximum: Int, key: String) : IntOption(key
     {
         for (i in 0 until count)
         {
-            increaseFields()
-
-            // Every field now holds maximum.
+            // Every field already holds maximum.
             if (position == fields.size && fields[position - 1] == maximum)
-                return
+                break
+
+            increaseFields()
         }
 
         set(content)

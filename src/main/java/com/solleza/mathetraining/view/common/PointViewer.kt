@@ -25,7 +25,7 @@ class PointViewer(var size: Int, var maximum: Int) : IntObservable(0)
             increaseFields()
 
             if (position == fields.size && fields[position - 1] == maximum)
-                return
+                break
         }
 
         set(content)

@@ -91,13 +91,17 @@ class Scores : LinearLayoutBuilder.Editor {
             scores.clear()
             val cursor = Database.read("SELECT * FROM scores;")
             // An empty table leaves scores empty, so every field falls back to 0.
-            if (!cursor.moveToFirst()) return
+            if (!cursor.moveToFirst()) {
+                cursor.close()
+                return
+            }
             do {
                 val key = cursor.getString(0)
                 val value = cursor.getInt(1)
                 // If a key occurs twice, the later row overwrites the earlier one.
                 scores[key] = value
             } while (cursor.moveToNext())
+            cursor.close()
         }
     }
 }

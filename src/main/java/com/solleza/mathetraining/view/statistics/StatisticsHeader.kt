@@ -77,8 +77,9 @@ class StatisticsHeader : ViewSwitcherBuilder.Editor {
 			v1.draw(canvas)
 
 			Logger.error(context, "write bitmap")
-			val outputStream = FileOutputStream(path)
-			bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream)
+			FileOutputStream(path).use { outputStream ->
+				bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream)
+			}
 
 			// The authority string must match the FileProvider declared for the app, or this call
 			// throws.

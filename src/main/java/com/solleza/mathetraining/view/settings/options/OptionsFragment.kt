@@ -48,8 +48,8 @@ internal class OptionsFragment : ViewSwitcherBuilder.Editor {
             is LocaleFragment -> setAnimationFromRight()
             is StatisticsFragment -> setAnimationFromLeft()
         }
-        // Snapshot taken on opening, compared by the close button.
-        oldSettings = changedIndicator()
+        // Snapshot taken on opening, compared by the close button; returning from a sub page keeps it.
+        if (current !is LocaleFragment && current !is StatisticsFragment) oldSettings = changedIndicator()
         MainActivity.header.push(OptionsHeader())
         addFrameLayout {
             setWidthMatchParent()
