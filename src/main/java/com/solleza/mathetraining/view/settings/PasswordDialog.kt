@@ -49,35 +49,31 @@ class PasswordDialog(val mode: PasswordMode) {
         dialog.setCancelable(false)
 
         val view = context.createFrameLayout {
-            val v = this
-            v.addReceiver(close) { dialog.dismiss() }
-            v.setPadding(10)
-            v.setBackgroundGradient {
-                val g = this
-                g.setCornerRadius(5)
-                g.setColorId(R.color.White)
+            addReceiver(close) { dialog.dismiss() }
+            setPadding(10)
+            setBackgroundGradient {
+                setCornerRadius(5)
+                setColorId(R.color.White)
             }
-            v.addLinearLayout {
-                val v = this
-                v.setWidth(200)
-                v.setOrientationVertical()
+            addLinearLayout {
+                setWidth(200)
+                setOrientationVertical()
 
-                createTitle(v)
+                createTitle(this)
 
-                createDisplay(v)
+                createDisplay(this)
 
-                createNumberRow (v, listOf("1", "2", "3"))
-                createNumberRow (v, listOf("4", "5", "6"))
-                createNumberRow (v, listOf("7", "8", "9"))
+                createNumberRow (this, listOf("1", "2", "3"))
+                createNumberRow (this, listOf("4", "5", "6"))
+                createNumberRow (this, listOf("7", "8", "9"))
 
-                v.addLinearLayout {
-                    val v = this
-                    v.setOrientationHorizontal()
-                    v.setHeight(40)
+                addLinearLayout {
+                    setOrientationHorizontal()
+                    setHeight(40)
 
-                    createBackButton(v)
-                    createNumberButton(v, "0")
-                    createEnterButton(v)
+                    createBackButton(this)
+                    createNumberButton(this, "0")
+                    createEnterButton(this)
                 }
             }
         }
@@ -89,34 +85,31 @@ class PasswordDialog(val mode: PasswordMode) {
     private fun createTitle (target: LinearLayoutBuilder)
     {
         target.addTextView {
-            val v = this
-            v.setWidthMatchParent()
-            v.setTextId (R.string.PasswordDialogTitle)
-            v.setGravityCenter()
-            v.setTextSize(20)
-            v.setTypeFaceSansSerifBold()
-            v.setTextColorId(R.color.DialogButton)
-            v.setMarginBottom(10)
+            setWidthMatchParent()
+            setTextId (R.string.PasswordDialogTitle)
+            setGravityCenter()
+            setTextSize(20)
+            setTypeFaceSansSerifBold()
+            setTextColorId(R.color.DialogButton)
+            setMarginBottom(10)
         }
     }
 
     private fun createDisplay (target: LinearLayoutBuilder)
     {
         target.addTextView {
-            val v = this
-            v.setWidthMatchParent()
-            v.setGravityCenter()
-            v.setText("")
-            v.setTextSize(30)
-            v.setMargins(2)
-            v.setTextColorId(R.color.White)
+            setWidthMatchParent()
+            setGravityCenter()
+            setText("")
+            setTextSize(30)
+            setMargins(2)
+            setTextColorId(R.color.White)
             // shows one asterisk per entered digit
-            v.addReceiver (content) { v.setText(it.map { "*" }.joinToString(separator="")) }
-            v.setBackgroundGradient {
-                val g = this
-                g.setCornerRadius(5)
-                g.setColorId(R.color.DialogButton)
-                g.setStrokeId(1, R.color.KeyboardBackground)
+            addReceiver (content) { setText(it.map { "*" }.joinToString(separator="")) }
+            setBackgroundGradient {
+                setCornerRadius(5)
+                setColorId(R.color.DialogButton)
+                setStrokeId(1, R.color.KeyboardBackground)
             }
         }
     }
@@ -124,11 +117,10 @@ class PasswordDialog(val mode: PasswordMode) {
     private fun createNumberRow (target: LinearLayoutBuilder, fields: List<String>)
     {
         target.addLinearLayout {
-            val v = this
-            v.setOrientationHorizontal()
-            v.setHeight(40)
+            setOrientationHorizontal()
+            setHeight(40)
 
-            fields.forEach { createNumberButton (v, it) }
+            fields.forEach { createNumberButton (this, it) }
         }
     }
 
@@ -140,16 +132,13 @@ class PasswordDialog(val mode: PasswordMode) {
         setMargins(2)
         setPadding(0, 5)
         setBackgroundStateList {
-            val sl = this
-            sl.addStatePressedGradient {
-                val g = this
-                g.setCornerRadius(5)
-                g.setColorId(R.color.ButtonPressed)
+            addStatePressedGradient {
+                setCornerRadius(5)
+                setColorId(R.color.ButtonPressed)
             }
-            sl.addStateWildcardGradient {
-                val g = this
-                g.setCornerRadius(5)
-                g.setColorId(R.color.DialogButton)
+            addStateWildcardGradient {
+                setCornerRadius(5)
+                setColorId(R.color.DialogButton)
             }
         }
     }
@@ -157,16 +146,15 @@ class PasswordDialog(val mode: PasswordMode) {
     private fun createNumberButton (target: LinearLayoutBuilder, label: String)
     {
         target.addTextView {
-            val v = this
-            v.formatButton()
-            v.setGravityCenter()
-            v.setIncludeFontPadding(false)
-            v.setText(label)
-            v.setTextColorId(R.color.BrightForeground)
-            v.setTypeFaceSansSerifBold()
-            v.setTextAutosize()
+            formatButton()
+            setGravityCenter()
+            setIncludeFontPadding(false)
+            setText(label)
+            setTextColorId(R.color.BrightForeground)
+            setTypeFaceSansSerifBold()
+            setTextAutosize()
 
-            v.setOnClickListener {
+            setOnClickListener {
                 // In setup mode each keystroke is stored at once, so the stored password always
                 // matches the display, even if enter is never pressed.
                 content.append(label)
@@ -180,11 +168,10 @@ class PasswordDialog(val mode: PasswordMode) {
     private fun createBackButton (target: LinearLayoutBuilder)
     {
         target.addImageView {
-            val v = this
-            v.formatButton()
-            v.setDrawableId(R.drawable.actionback)
+            formatButton()
+            setDrawableId(R.drawable.actionback)
 
-            v.setOnClickListener {
+            setOnClickListener {
                 // Back also stores the shortened value in setup mode, so the stored password
                 // follows every edit.
                 content.truncate()
@@ -198,11 +185,10 @@ class PasswordDialog(val mode: PasswordMode) {
     private fun createEnterButton (target: LinearLayoutBuilder)
     {
         target.addImageView {
-            val v = this
-            v.formatButton()
-            v.setDrawableId(R.drawable.check)
+            formatButton()
+            setDrawableId(R.drawable.check)
 
-            v.setOnClickListener {
+            setOnClickListener {
                 // Setup only closes here, because every key press has already stored the value.
                 if (mode == PasswordMode.setup)
                     close.push(Unit)
