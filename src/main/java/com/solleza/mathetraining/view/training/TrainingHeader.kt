@@ -20,11 +20,11 @@ class TrainingHeader : ViewSwitcherBuilder.Editor
 {
 	override fun edit(target: ViewSwitcherBuilder)
 	{
-		target.addFrameLayout { parent ->
+		target.addFrameLayout { frame ->
 
-			createTitle(parent)
+			createTitle(frame)
 
-			parent.addLinearLayout { layout ->
+			frame.addLinearLayout { layout ->
 
 				layout.setOrientationHorizontal()
 				layout.setWidthMatchParent()
@@ -39,13 +39,13 @@ class TrainingHeader : ViewSwitcherBuilder.Editor
 
 	fun createMenuButton(target: LinearLayoutBuilder)
 	{
-		target.addImageView { parent ->
+		target.addImageView { button ->
 
-			parent.add(HeaderIconFormat())
-			parent.setId(R.id.TrainingHeaderMenuIcon)
-			parent.setDrawableId(R.drawable.menu)
+			button.add(HeaderIconFormat())
+			button.setId(R.id.TrainingHeaderMenuIcon)
+			button.setDrawableId(R.drawable.menu)
 
-			parent.setOnClickListener()
+			button.setOnClickListener()
 			{
 				// A non-empty password sends the menu through the password dialog instead of
 				// opening settings directly.
@@ -59,26 +59,26 @@ class TrainingHeader : ViewSwitcherBuilder.Editor
 
 	fun createTitle(target: FrameLayoutBuilder)
 	{
-		target.addTextView { parent ->
+		target.addTextView { title ->
 
-			parent.add(HeaderTextFormat())
-			parent.setId(R.id.TrainingHeaderText)
-			parent.setTextId(R.string.TrainingFragmentTitle)
+			title.add(HeaderTextFormat())
+			title.setId(R.id.TrainingHeaderText)
+			title.setTextId(R.string.TrainingFragmentTitle)
 		}
 	}
 
 	fun createEyes(target: LinearLayoutBuilder)
 	{
-		target.addLinearLayout { parent ->
+		target.addLinearLayout { eyes ->
 
-			parent.setId(R.id.TrainingHeaderStatisticIcon)
+			eyes.setId(R.id.TrainingHeaderStatisticIcon)
 
-			parent.setOrientationHorizontal()
-			parent.setGravityCenter()
-			parent.setHeightMatchParent()
-			parent.setPaddingUx(0, 2)
+			eyes.setOrientationHorizontal()
+			eyes.setGravityCenter()
+			eyes.setHeightMatchParent()
+			eyes.setPaddingUx(0, 2)
 
-			parent.addImageView { imageView ->
+			eyes.addImageView { imageView ->
 
 				imageView.setHeightMatchParent()
 				imageView.setAdjustViewBounds()
@@ -91,9 +91,9 @@ class TrainingHeader : ViewSwitcherBuilder.Editor
 				imageView.addReceiver(LookAtNotifier) { lookAt(imageView) }
 			}
 
-			parent.addView(3)
+			eyes.addView(3)
 
-			parent.addImageView { imageView ->
+			eyes.addImageView { imageView ->
 
 				imageView.setHeightMatchParent()
 				imageView.setAdjustViewBounds()
@@ -104,7 +104,7 @@ class TrainingHeader : ViewSwitcherBuilder.Editor
 				imageView.addReceiver(LookAtNotifier) { lookAt(imageView) }
 			}
 
-			parent.setOnClickListener()
+			eyes.setOnClickListener()
 			{
 				StatisticsHeader.showShareButton = true
 				// Set before switching so the statistics screen can return here with a fresh
@@ -114,8 +114,8 @@ class TrainingHeader : ViewSwitcherBuilder.Editor
 				MainActivity.content.set(StatisticsFragment())
 			}
 
-			parent.setBackgroundStateList { parent ->
-				parent.addStatePressedGradient { gradient -> gradient.setColorId(R.color.ButtonPressed)		}
+			eyes.setBackgroundStateList { states ->
+				states.addStatePressedGradient { gradient -> gradient.setColorId(R.color.ButtonPressed)		}
 			}
 		}
 	}
