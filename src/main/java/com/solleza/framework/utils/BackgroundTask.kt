@@ -9,10 +9,10 @@ class BackgroundTask<T>(val background: () -> T) {
         val background = background
         // Each call runs background again on a new thread.
         Thread {
-            val o = background()
+            val result = background()
             // foreground always runs on the main thread.
             Handler(Looper.getMainLooper()).post({
-                foreground(o)
+                foreground(result)
             })
         }.start()
     }

@@ -59,17 +59,17 @@ object UpdateManager {
         Logger.info(this, "update finish..")
     }
 
-    private fun migrate(key: String, option: BooleanOption, it: MutableMap.MutableEntry<String, *>) {
-        if (it.key == key) {
+    private fun migrate(key: String, option: BooleanOption, entry: MutableMap.MutableEntry<String, *>) {
+        if (entry.key == key) {
             // Any value other than the exact text "true", including null, clears the option.
-            option.set("${it.value}" == "true")
+            option.set("${entry.value}" == "true")
         }
     }
 
-    private fun migrate(key: String, option: StringOption, it: MutableMap.MutableEntry<String, *>) {
-        if (it.key == key) {
+    private fun migrate(key: String, option: StringOption, entry: MutableMap.MutableEntry<String, *>) {
+        if (entry.key == key) {
             // A null value is stored as the text "null".
-            option.set("${it.value}")
+            option.set("${entry.value}")
         }
     }
 
@@ -78,20 +78,20 @@ object UpdateManager {
             Logger.info(helper, "general options")
 
             val all = preferences.all
-            for (value in all) {
+            for (entry in all) {
                 // Each entry is tested against every old key. The inner catch lets one bad entry
                 // fail without stopping the rest.
                 try {
-                    migrate("AdditionOn", Operations.addition, value)
-                    migrate("AdditionCarryOver", Addition.carryOver, value)
-                    migrate("SubtractionOn", Operations.subtraction, value)
-                    migrate("SubtractionCarryOver", Subtraction.carryOver, value)
-                    migrate("MultiplicationOn", Operations.multiplication, value)
-                    migrate("DivisionOn", Operations.division, value)
+                    migrate("AdditionOn", Operations.addition, entry)
+                    migrate("AdditionCarryOver", Addition.carryOver, entry)
+                    migrate("SubtractionOn", Operations.subtraction, entry)
+                    migrate("SubtractionCarryOver", Subtraction.carryOver, entry)
+                    migrate("MultiplicationOn", Operations.multiplication, entry)
+                    migrate("DivisionOn", Operations.division, entry)
 
-                    migrate("SwitchQuest", Placeholders, value)
-                    migrate("helping", Helping, value)
-                    migrate("settings-protection", Password, value)
+                    migrate("SwitchQuest", Placeholders, entry)
+                    migrate("helping", Helping, entry)
+                    migrate("settings-protection", Password, entry)
                 } catch (e: Exception) {
                     Logger.error(helper, "error: $e")
                 }

@@ -67,14 +67,14 @@ class StatisticsHeader : ViewSwitcherBuilder.Editor {
 			Logger.error(context, "load view")
 			// The root view covers the whole window, header included, not just the statistics
 			// content.
-			val v1 = context.findViewById<View>(android.R.id.content)!!.rootView
+			val rootView = context.findViewById<View>(android.R.id.content)!!.rootView
 
 			Logger.error(context, "create bitmap")
 			// The bitmap takes the view's current size. A zero width or height throws and ends in
 			// the catch below.
-			val bitmap = Bitmap.createBitmap(v1.width, v1.height, Bitmap.Config.ARGB_8888)
+			val bitmap = Bitmap.createBitmap(rootView.width, rootView.height, Bitmap.Config.ARGB_8888)
 			val canvas = Canvas(bitmap)
-			v1.draw(canvas)
+			rootView.draw(canvas)
 
 			Logger.error(context, "write bitmap")
 			FileOutputStream(path).use { outputStream ->

@@ -35,12 +35,12 @@ class Field(character: Character) : BoardField(character) {
         })
     }
 
-    private fun receiveKeyPressed(view: View, c: Char) {
+    private fun receiveKeyPressed(view: View, key: Char) {
         // Only the selected field takes a key, and not while it is flipping.
         if (!character.rotating && KeyboardModeBoard.selection.contains(character)) {
-            character.solution = c
+            character.solution = key
             val parent = view.parent as ViewGroup
-            if (character.solved()) rotate(parent, c, Character.State.SOLVED) else rotate(parent, c, Character.State.FAILED)
+            if (character.solved()) rotate(parent, key, Character.State.SOLVED) else rotate(parent, key, Character.State.FAILED)
         }
     }
 

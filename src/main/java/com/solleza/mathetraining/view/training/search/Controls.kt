@@ -33,24 +33,24 @@ class Controls : ControlsFragment() {
 		 * two matches when none differ. If nothing matches, helpers stays unchanged.
 		 */
 		fun initHelp() {
-			val btn0 = ArrayList<Character>()
-			val btn1 = ArrayList<Character>()
-			for (c in TrainingFragment.buttons()) {
+			val matching = ArrayList<Character>()
+			val others = ArrayList<Character>()
+			for (character in TrainingFragment.buttons()) {
 				// '?' marks a button that is not solved yet; only those are candidates.
-				if (c.solution == '?') {
-					if (search.contains(c.content)) btn0.add(c)
-					else btn1.add(c)
+				if (character.solution == '?') {
+					if (search.contains(character.content)) matching.add(character)
+					else others.add(character)
 				}
 			}
 
-			if (btn0.size > 0) {
-				if (btn1.size > 0) {
-					Collections.shuffle(btn1, Framework.random)
-					helpers.set(listOf(btn0[0], btn1[0]))
-				} else if (btn0.size > 1) {
-					helpers.set(listOf(btn0[0], btn0[1]))
+			if (matching.size > 0) {
+				if (others.size > 0) {
+					Collections.shuffle(others, Framework.random)
+					helpers.set(listOf(matching[0], others[0]))
+				} else if (matching.size > 1) {
+					helpers.set(listOf(matching[0], matching[1]))
 				} else {
-					helpers.set(listOf(btn0[0]))
+					helpers.set(listOf(matching[0]))
 				}
 			}
 		}
@@ -60,12 +60,12 @@ class Controls : ControlsFragment() {
 		 * board is finished and solved instead.
 		 */
 		fun searchNext() {
-			val btn = ArrayList<Character>()
-			for (b in TrainingFragment.buttons()) if (b.solution == '?') btn.add(b)
+			val unsolved = ArrayList<Character>()
+			for (character in TrainingFragment.buttons()) if (character.solution == '?') unsolved.add(character)
 
-			if (btn.size > 0) {
-				Collections.shuffle(btn, Framework.random)
-				search.set(btn[0].content)
+			if (unsolved.size > 0) {
+				Collections.shuffle(unsolved, Framework.random)
+				search.set(unsolved[0].content)
 			} else {
 				SearchModeBoard.state.set(SearchModeBoard.State.FINISHED)
 				TrainingFragment.solve()

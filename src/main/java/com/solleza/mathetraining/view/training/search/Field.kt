@@ -62,7 +62,7 @@ class Field(character: Character) : BoardField(character) {
     }
 
     // flips the field away, swaps label and state, then flips it back
-    private fun rotate(view: View, c: Char, state: Character.State) {
+    private fun rotate(view: View, value: Char, state: Character.State) {
         if (character.rotating) {
             return
         }
@@ -71,7 +71,7 @@ class Field(character: Character) : BoardField(character) {
             // True for any first guess, right or wrong, because it is read before the new state is
             // stored.
             val success = character.state.contains(Character.State.NONE)
-            label.set(c)
+            label.set(value)
             character.state.set(state)
             if (success) {
                 Controls.searchNext()

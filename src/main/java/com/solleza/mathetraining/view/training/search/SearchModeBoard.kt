@@ -30,26 +30,26 @@ class SearchModeBoard : ViewSwitcherBuilder.Editor {
 
     fun prepareControl() {
         // An open board gets the search controls; any other state shows ForwardFragment instead.
-        val e = when (state.get()) {
+        val control = when (state.get()) {
             State.OPEN ->
                 Controls()
             else ->
                 ForwardFragment()
         }
-        TrainingFragment.controls.set(e)
+        TrainingFragment.controls.set(control)
     }
 
     fun createExercises(target: LinearLayoutBuilder) {
         // Fillers before and after the rows centre them vertically.
         target.addFiller()
-        for (e in TrainingFragment.exercises) {
+        for (exercise in TrainingFragment.exercises) {
             target.addLinearLayout {
                 setOrientationHorizontal()
                 add(ExerciseLineFormat())
                 // Fillers on both sides centre each row's fields horizontally.
                 addFiller()
-                for (c in e.characters) {
-                    add(Field(c))
+                for (character in exercise.characters) {
+                    add(Field(character))
                 }
                 addFiller()
             }
