@@ -26,7 +26,7 @@ class AdViewBuilder(override val view: AdView, receivers: ReceiverList) : ViewBu
     /**
      * adSize and adUnitId must be set before an ad can load.
      */
-    fun loadAdd() {
+    fun loadAd() {
         val adRequest = AdRequest.Builder().build()
         view.loadAd(adRequest)
     }

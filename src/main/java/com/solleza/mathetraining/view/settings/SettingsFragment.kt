@@ -60,7 +60,7 @@ open class SettingsFragment : ViewSwitcherBuilder.Editor {
 				setBannerAutoSize(MainActivity.metrics)
 				setBannerId(R.string.BannerId)
 				Handler(Looper.getMainLooper()).postDelayed({
-					loadAdd()
+					loadAd()
 				}, 500L)
 			}
 		}

@@ -34,11 +34,11 @@ class AddSubFragment :
 
     /**
      * Order of picking does not matter: num1 = 3, num2 = 7 and num1 = 7, num2 = 3 both give result
-     * 7, OP1 3, op2 4. Before any pick all three are 0.
+     * 7, op1 3, op2 4. Before any pick all three are 0.
      */
     val result get() = max(num1, num2)
-    val OP1 get() = min(num1, num2)
-    val op2 get() = result - OP1
+    val op1 get() = min(num1, num2)
+    val op2 get() = result - op1
 
 
     override fun edit(target: ViewSwitcherBuilder)
@@ -148,8 +148,8 @@ class AddSubFragment :
             add(ExerciseFormat())
             addReceiver(selection) {
                 when(variant) {
-                    1 -> setText("$OP1 + $op2 = $result")
-                    2 -> setText("$result - $op2 = $OP1")
+                    1 -> setText("$op1 + $op2 = $result")
+                    2 -> setText("$result - $op2 = $op1")
                 }
                 // The text length changes with the numbers, so the view is measured again.
                 view.requestLayout()
@@ -267,25 +267,25 @@ class AddSubFragment :
             setText("$value")
 
             addReceiver(selection) {
-                // Cells above OP1 up to result show their distance from OP1, so the result cell
+                // Cells above op1 up to result show their distance from op1, so the result cell
                 // shows op2 over its own value.
                 if (value == result) {
-                    setText("${value-OP1}\n$value")
-                } else if ((value > OP1) && (value < result)){
-                    setText("${value-OP1}")
+                    setText("${value-op1}\n$value")
+                } else if ((value > op1) && (value < result)){
+                    setText("${value-op1}")
                 } else {
                     setText("${value}")
                 }
 
                 // The branches are tested in order, so the result cell takes its target colour
-                // even when OP1 equals result.
+                // even when op1 equals result.
                 if (value == result) {
                     setBackgroundColorId(R.color.LearnTableTarget3)
-                } else if ((value < result) && (value > OP1)) {
+                } else if ((value < result) && (value > op1)) {
                     setBackgroundColorId(R.color.LearnTableLine3)
-                } else if (value == OP1) {
+                } else if (value == op1) {
                     setBackgroundColorId(R.color.LearnTableTarget4)
-                } else if (value < OP1) {
+                } else if (value < op1) {
                     setBackgroundColorId(R.color.LearnTableLine4)
                 } else
                     setBackgroundColorId(R.color.Transparent)
@@ -296,7 +296,7 @@ class AddSubFragment :
                     setTextColorId(R.color.BrightForeground)
             }
             // Clicks alternate between num1 and num2, so the third click replaces num1. The value
-            // is stored before the push because every receiver reads result, OP1 and op2 from it.
+            // is stored before the push because every receiver reads result, op1 and op2 from it.
             setOnClickListener {
                 if (selection1)
                     num1 = value
