@@ -4,9 +4,7 @@ open class StringObservable(value: String): Observable<String>(value)
 {
     open fun append(appendix: String) = synchronized(this)
     {
-        val value1 = get()
-
-        set( value1 + appendix)
+        set(get() + appendix)
     }
 
     open fun truncate() = synchronized(this)

@@ -6,7 +6,6 @@ import android.os.Looper
 class BackgroundTask<T>(val background: () -> T) {
 
     fun onFinished(foreground: (T) -> Unit) {
-        val background = background
         // Each call runs background again on a new thread.
         Thread {
             val result = background()

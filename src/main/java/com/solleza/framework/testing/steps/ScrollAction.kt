@@ -10,7 +10,7 @@ import com.solleza.framework.utils.Logger
 
 class ScrollAction(val id: Int, val to: Float): TestStep()
 {
-    var duration = 1000.toLong()
+    var duration = 1000L
 
     override fun logInfo()
     {

@@ -16,8 +16,7 @@ open class SettingsFragment : ViewSwitcherBuilder.Editor {
 	override fun edit(target: ViewSwitcherBuilder) {
 		// The slide direction depends on the fragment being replaced; for any other current view
 		// no animation is chosen here.
-		val current = target.current
-		when (current) {
+		when (target.current) {
 			is TrainingFragment -> target.setAnimationFromLeft()
 			is SettingsFragment -> target.setAnimationFromRight()
 			is StatisticsFragment -> target.setAnimationFromLeft()

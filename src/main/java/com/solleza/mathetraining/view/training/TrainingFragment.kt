@@ -133,8 +133,7 @@ class TrainingFragment : ViewSwitcherBuilder.Editor {
         loadContent(false)
         loaded.increase()
         MainActivity.header.push(TrainingHeader())
-        val current = target.current
-        when(current) {
+        when(target.current) {
             is SettingsFragment -> target.setAnimationFromRight()
             is StatisticsFragment -> target.setAnimationFromLeft()
             is LearningFragment -> target.setAnimationFade()

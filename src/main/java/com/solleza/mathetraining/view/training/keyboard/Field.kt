@@ -18,7 +18,7 @@ class Field(character: Character) : BoardField(character) {
     override fun createButton(target: TextViewBuilder) {
         createBackground(target)
         target.addReceiver(Controls.pressed, { key ->
-            receiveKeyPressed(target.view as View, key)
+            receiveKeyPressed(target.view, key)
         })
         target.setOnClickListener({
             // Taps are ignored mid-flip. An unanswered field becomes the selection, and a failed
