@@ -22,9 +22,8 @@ class ScoreField(val option: BooleanOption, val label: String) : LinearLayoutBui
                 setTextSize(16)
                 setText(label)
             }
-            // Keep 12 in step with the first PointViewer argument, since each image reads
-            // viewer.fields[i].
-            for (i in 0 until 12) {
+            // One image per entry of viewer.fields.
+            for (i in 0 until viewer.size) {
                 addVerticalLine(1, R.color.StatisticRaster)
                 addImageView {
                     setWidth(10)

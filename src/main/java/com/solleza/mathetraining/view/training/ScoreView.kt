@@ -18,9 +18,8 @@ class ScoreView : LinearLayoutBuilder.Editor {
             setPadding(5)
             setHeightWrapContent()
             setWidthMatchParent()
-            // Twelve slots, one per entry of solved.fields (indices 0 to 11), matching the 12
-            // passed to PointCounter.
-            for (i in 0..11) {
+            // One slot per entry of solved.fields.
+            for (i in 0 until solved.size) {
                 addImageView {
                     setScaleTypeFitCenter()
                     setAdjustViewBounds()
@@ -49,12 +48,12 @@ class ScoreView : LinearLayoutBuilder.Editor {
                 if(drawable == R.drawable.smiley0) {
                     // Failures take the last empty slots from the right, e.g. failed = 2 gives 12
                     // - 2 = 10, so empty slots 10 and 11 show smileyfailed.
-                    if (12 - failed.get() > index)
+                    if (solved.size - failed.get() > index)
                         drawable
                     else
                         R.drawable.smileyfailed
                 } else {
-                    if (index == 11)
+                    if (index == solved.size - 1)
                         failed.set(0)
                     drawable
                 }
