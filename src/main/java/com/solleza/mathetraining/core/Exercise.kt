@@ -222,8 +222,8 @@ class Exercise {
      */
     private fun getRandomEnabledOption(source: List<BooleanOption>): BooleanOption {
         val options = mutableListOf<BooleanOption>()
-        for (i in source)
-            if (i.get()) options.add(i)
+        for (candidate in source)
+            if (candidate.get()) options.add(candidate)
         Collections.shuffle(options, Framework.random)
         return options[0]
     }
