@@ -58,7 +58,7 @@ open class TestStep
 
                 onBackground(target)
             }
-            catch(e: java.lang.Exception)
+            catch(e: Exception)
             {
                 onError(target, e)
             }
@@ -68,7 +68,7 @@ open class TestStep
             {
                 onForeground(target)
             }
-            catch(e: java.lang.Exception)
+            catch(e: Exception)
             {
                 onError(target, e)
             }

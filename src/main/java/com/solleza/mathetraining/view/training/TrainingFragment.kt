@@ -120,7 +120,7 @@ class TrainingFragment : ViewSwitcherBuilder.Editor {
         fun buttons() : List<Character> {
             val list = mutableListOf<Character>()
             // Only hidden characters need an input button.
-            exercises.forEach { it -> it.characters.forEach { if(it.hidden) list.add(it) } }
+            exercises.forEach { exercise -> exercise.characters.forEach { if(it.hidden) list.add(it) } }
             return list
         }
 
